@@ -1,0 +1,123 @@
+package me.JaltaLix.ChatManagement.Commands;
+
+import java.io.File;
+import java.io.IOException;
+
+import me.JaltaLix.ChatManagement.ChatManagement;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.BlockCommandSender;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Toggles "<name>.mute" in userdata.yml; each call flips the stored value.
+ */
+public class CommandMUTE {
+	
+	ChatManagement plugin;
+	String[] args;
+	CommandSender sender;
+	
+	public CommandMUTE(CommandSender sender, String[] args, ChatManagement plugin)
+	{
+		this.sender = sender;
+		this.args = args;
+		this.plugin = plugin;
+	}
+	
+	public boolean execute() // The command was executed by a player
+	{
+		Player p = (Player)sender;
+		File userFile = new File("plugins/ChatManagement/userdata.yml");
+		YamlConfiguration userData = YamlConfiguration.loadConfiguration(userFile);
+		
+		// Users lacking permission are told "Player not found" instead of a permission message.
+		if(!(p.hasPermission("chatmanagement.mute") || p.hasPermission("chatmanagement.*")))
+		{
+			p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
+			return true;
+		}
+		// args[0] is read before any length check, so running the command with no arguments throws
+		// ArrayIndexOutOfBoundsException.
+		if(userData.contains(args[0] + ".mute"))
+		{
+			// With more than one argument nothing changes, yet true is returned, so no usage is
+			// shown.
+			if(args.length == 1)
+			{
+				// getBoolean yields false if the value is not a boolean, so such an entry becomes
+				// muted on the first toggle.
+				boolean now = userData.getBoolean(args[0] + ".mute");
+				userData.set(args[0] + ".mute", !now);
+				if(!now) { p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "Player " + args[0] + " muted"); }
+				if(now) { p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "Player " + args[0] + " unmuted"); }
+				try { userData.save(userFile); } catch (IOException e) { e.printStackTrace(); }
+			}
+		}
+		else
+		{
+			// An unknown player returns false, which shows the usage text, unlike console() and
+			// block() which report "Player not found".
+			return false;
+		}
+		return true;
+	}
+	
+	public boolean console() // Console executed it
+	{
+		ConsoleCommandSender p = (ConsoleCommandSender)sender;
+		File userFile = new File("plugins/ChatManagement/userdata.yml");
+		YamlConfiguration userData = YamlConfiguration.loadConfiguration(userFile);
+		
+		if(userData.contains(args[0] + ".mute"))
+		{
+			if(args.length == 1)
+			{
+				boolean now = userData.getBoolean(args[0] + ".mute");
+				userData.set(args[0] + ".mute", !now);
+				if(!now) { p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "Player " + args[0] + " muted"); }
+				if(now) { p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "Player " + args[0] + " unmuted"); }
+				try { userData.save(userFile); } catch (IOException e) { e.printStackTrace(); }
+				return true;
+			}
+		}
+		else
+		{
+			p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
+			return true;
+		}
+		// Reached only when the player exists but the argument count is not 1, so the usage is
+		// shown.
+		return false;
+	}
+	
+	public boolean block() // A command block executed it
+	{
+		BlockCommandSender p = (BlockCommandSender)sender;
+		File userFile = new File("plugins/ChatManagement/userdata.yml");
+		YamlConfiguration userData = YamlConfiguration.loadConfiguration(userFile);
+		
+		if(userData.contains(args[0] + ".mute"))
+		{
+			if(args.length == 1)
+			{
+				boolean now = userData.getBoolean(args[0] + ".mute");
+				userData.set(args[0] + ".mute", !now);
+				if(!now) { p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "Player " + args[0] + " muted"); }
+				if(now) { p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "Player " + args[0] + " unmuted"); }
+				try { userData.save(userFile); } catch (IOException e) { e.printStackTrace(); }
+				return true;
+			}
+		}
+		else
+		{
+			p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
+			return true;
+		}
+		return false;
+	}
+
+}
