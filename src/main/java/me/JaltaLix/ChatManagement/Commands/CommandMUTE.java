@@ -34,19 +34,14 @@ public class CommandMUTE {
 		File userFile = new File("plugins/ChatManagement/userdata.yml");
 		YamlConfiguration userData = YamlConfiguration.loadConfiguration(userFile);
 		
-		// Users lacking permission are told "Player not found" instead of a permission message.
 		if(!(p.hasPermission("chatmanagement.mute") || p.hasPermission("chatmanagement.*")))
 		{
-			p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
+			p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "You don't have permission!");
 			return true;
 		}
-		// args[0] is read before any length check, so running the command with no arguments throws
-		// ArrayIndexOutOfBoundsException.
-		if(userData.contains(args[0] + ".mute"))
+		if(args.length == 1)
 		{
-			// With more than one argument nothing changes, yet true is returned, so no usage is
-			// shown.
-			if(args.length == 1)
+			if(userData.contains(args[0] + ".mute"))
 			{
 				// getBoolean yields false if the value is not a boolean, so such an entry becomes
 				// muted on the first toggle.
@@ -56,11 +51,13 @@ public class CommandMUTE {
 				if(now) { p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "Player " + args[0] + " unmuted"); }
 				try { userData.save(userFile); } catch (IOException e) { e.printStackTrace(); }
 			}
+			else
+			{
+				p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
+			}
 		}
 		else
 		{
-			// An unknown player returns false, which shows the usage text, unlike console() and
-			// block() which report "Player not found".
 			return false;
 		}
 		return true;
@@ -72,9 +69,9 @@ public class CommandMUTE {
 		File userFile = new File("plugins/ChatManagement/userdata.yml");
 		YamlConfiguration userData = YamlConfiguration.loadConfiguration(userFile);
 		
-		if(userData.contains(args[0] + ".mute"))
+		if(args.length == 1)
 		{
-			if(args.length == 1)
+			if(userData.contains(args[0] + ".mute"))
 			{
 				boolean now = userData.getBoolean(args[0] + ".mute");
 				userData.set(args[0] + ".mute", !now);
@@ -83,14 +80,13 @@ public class CommandMUTE {
 				try { userData.save(userFile); } catch (IOException e) { e.printStackTrace(); }
 				return true;
 			}
+			else
+			{
+				p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
+				return true;
+			}
 		}
-		else
-		{
-			p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
-			return true;
-		}
-		// Reached only when the player exists but the argument count is not 1, so the usage is
-		// shown.
+		// Reached when the argument count is not 1, so the usage is shown.
 		return false;
 	}
 	
@@ -100,9 +96,9 @@ public class CommandMUTE {
 		File userFile = new File("plugins/ChatManagement/userdata.yml");
 		YamlConfiguration userData = YamlConfiguration.loadConfiguration(userFile);
 		
-		if(userData.contains(args[0] + ".mute"))
+		if(args.length == 1)
 		{
-			if(args.length == 1)
+			if(userData.contains(args[0] + ".mute"))
 			{
 				boolean now = userData.getBoolean(args[0] + ".mute");
 				userData.set(args[0] + ".mute", !now);
@@ -111,11 +107,11 @@ public class CommandMUTE {
 				try { userData.save(userFile); } catch (IOException e) { e.printStackTrace(); }
 				return true;
 			}
-		}
-		else
-		{
-			p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
-			return true;
+			else
+			{
+				p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
+				return true;
+			}
 		}
 		return false;
 	}

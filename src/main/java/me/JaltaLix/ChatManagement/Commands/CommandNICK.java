@@ -43,8 +43,6 @@ public class CommandNICK {
     public boolean execute() // The command is executed by a player
     {
     	Player p = (Player)sender;
-    	// Having only the ".others" node is enough to pass this gate; the two-argument branch
-    	// checks ".other" instead.
     	if(!(p.hasPermission("chatmanagement.nick") || p.hasPermission("chatmanagement.nick.others") || p.hasPermission("chatmanagement.*")))
         {
     		p.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "You don't have permission!");
@@ -74,9 +72,9 @@ public class CommandNICK {
 	        	} catch (IOException e) { e.printStackTrace(); }
 	        	return true;
 	        }
-	        // Any argument count other than 1 or 2, or 2 without ".other" or "*", ends at the
+	        // Any argument count other than 1 or 2, or 2 without ".others" or "*", ends at the
 	        // permission message below.
-	        if(args.length == 2 && (p.hasPermission("chatmanagement.nick.other") || p.hasPermission("chatmanagement.*"))) // Change the nickname of someone else
+	        if(args.length == 2 && (p.hasPermission("chatmanagement.nick.others") || p.hasPermission("chatmanagement.*"))) // Change the nickname of someone else
 	        {
 		        	// Lookup uses args[0] as typed, while the write below uses target.getName();
 		        	// if the casing differs a second entry may be created.
@@ -137,8 +135,10 @@ public class CommandNICK {
     	// the same file state.
     	userData = YamlConfiguration.loadConfiguration(userFile);
     	
-    	// args[0] and args[1] are used without a length check; fewer than two arguments throws
-    	// ArrayIndexOutOfBoundsException.
+    	if(args.length != 2)
+    	{
+    		return false; // Usage message
+    	}
     	if(userData.contains(args[0] + ".nickname"))
     	{
     		OfflinePlayer target = plugin.getServer().getOfflinePlayer(args[0]);
@@ -176,6 +176,10 @@ public class CommandNICK {
     	BlockCommandSender console = (BlockCommandSender)sender;
     	userData = YamlConfiguration.loadConfiguration(userFile);
     	
+    	if(args.length != 2)
+    	{
+    		return false;
+    	}
     	if(userData.contains(args[0] + ".nickname"))
     	{
     		OfflinePlayer target = plugin.getServer().getOfflinePlayer(args[0]);

@@ -1,0 +1,36 @@
+// Stand-in for the Bukkit API: only what ChatManagement calls.
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager
+{
+	private final List<Listener> listeners = new ArrayList<>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin)
+	{
+		listeners.add(listener);
+	}
+
+	/** Calls each registered @EventHandler method that takes this event's type. */
+	public void callEvent(Object event) throws ReflectiveOperationException
+	{
+		for(Listener listener : listeners)
+		{
+			for(Method method : listener.getClass().getMethods())
+			{
+				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
+				{
+					try { method.invoke(listener, event); } catch (InvocationTargetException e) { e.getCause().printStackTrace(); }
+				}
+			}
+		}
+	}
+}
