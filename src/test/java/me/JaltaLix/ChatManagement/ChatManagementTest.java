@@ -57,11 +57,7 @@ public class ChatManagementTest {
 		String out = run();
 		assertThat(out, containsString("[ChatManagement] Enabled\n[ChatManagement] Disabled"));
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(new File("plugins/ChatManagement/config.yml"));
-		for(String key : "playerchatformat privatechatformat consolename mutemessage disabletellonmute mutenewplayers defaultprefix defaultsuffix colordefaults nicknameprefix spyonspys".split(" "))
-		{
-			assertTrue(key, config.contains("config." + key));
-		}
-		assertEquals("[exampleforcensoring]", config.getStringList("config.censored").toString());
+		assertEquals("{playerchatformat=%prefix%<%name%>%suffix% %message%, privatechatformat=[%name%]: %message%, consolename=&7&oCONSOLE, mutemessage=true, disabletellonmute=true, mutenewplayers=false, defaultprefix=, defaultsuffix=, colordefaults=true, nicknameprefix=~, spyonspys=false, censored=[exampleforcensoring]}", config.get("config").toString());
 		assertTrue(userFile.exists());
 	}
 	
