@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.bukkit.command.BlockCommandSender;
@@ -137,7 +138,7 @@ public class Console
 				}
 				else
 				{
-					Player player = server.players.get(line.substring(0, line.indexOf(": ")).toLowerCase());
+					Player player = Objects.requireNonNull(server.players.get(line.substring(0, line.indexOf(": ")).toLowerCase()));
 					String text = line.substring(line.indexOf(": ") + 2);
 					if(text.startsWith("/"))
 					{
