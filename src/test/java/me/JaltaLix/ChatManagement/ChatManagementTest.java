@@ -181,9 +181,10 @@ public class ChatManagementTest {
 	@Test
 	public void muteAndNickRefusals() throws Exception
 	{
-		String out = run("join Steve", "join Alex", "Steve: /mute Alex", "/mute", "/mute Alex Steve", "/nick Steve");
+		String out = run("join Steve", "join Alex", "op Alex", "Steve: /mute Alex", "Alex: /mute", "/mute", "/mute Alex Steve", "/nick Steve", "block: /mute", "block: /nick Steve");
 		assertThat(out, containsString("[Steve] §b[ChatManagement] §cYou don't have permission!"));
-		assertThat(out, containsString("[CONSOLE] /mute <player>\n[CONSOLE] /mute <player>\n[CONSOLE] /nick"));
+		assertThat(out, containsString("[Alex] /mute <player>\n[CONSOLE] /mute <player>\n[CONSOLE] /mute <player>\n[CONSOLE] /nick"));
+		assertThat(out, containsString("[@] /mute <player>\n[@] /nick"));
 		assertThat(out, not(containsString("internal error")));
 	}
 }
