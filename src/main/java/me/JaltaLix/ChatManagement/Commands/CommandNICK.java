@@ -173,7 +173,7 @@ public class CommandNICK {
      */
     public boolean block() // A command block executed it
     {
-    	BlockCommandSender console = (BlockCommandSender)sender;
+    	BlockCommandSender block = (BlockCommandSender)sender;
     	userData = YamlConfiguration.loadConfiguration(userFile);
     	
     	if(args.length != 2)
@@ -184,7 +184,7 @@ public class CommandNICK {
     	{
     		OfflinePlayer target = plugin.getServer().getOfflinePlayer(args[0]);
     		userData.set(args[0] + ".nickname", args[1]);
-    		console.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "You changed the nickname of " + args[0] + " to " + ChatColor.YELLOW + ChangeColor.change(args[1]));
+    		block.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.GREEN + "You changed the nickname of " + args[0] + " to " + ChatColor.YELLOW + ChangeColor.change(args[1]));
     		
     		if(target.isOnline())
     		{
@@ -201,7 +201,7 @@ public class CommandNICK {
     	}
     	else
     	{
-    		console.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
+    		block.sendMessage(ChatColor.AQUA + "[ChatManagement] " + ChatColor.RED + "Player not found");
     	}
     	return true;
     	
